@@ -24,10 +24,7 @@ public class Config extends cz.talriria.android.aponialib.util.Config
     public final static boolean GOOGLE_PLAY_LICENSING = false;
     public final static String GOOGLE_PLAY_PUBLIC_KEY = "";
     public final static boolean POLARIS_ENABLED = false;
-    public
-    final static
-    String
-        APP_TRACKING_APPSFLYER_DEVKEY = "";
+    public final static String APP_TRACKING_APPSFLYER_DEVKEY = "";
 
     /**
      * Instances of the generated resource classes, exposed for code that reaches resources through
