@@ -72,14 +72,11 @@ public class Amazon
 
         // Logs each status constant with its ordinal, because native callbacks receive only these
         // numbers. This makes the mapping visible if the SDK reorders its enums.
-        ProductDataResponse.RequestStatus[] pdrs = ProductDataResponse.RequestStatus.class.getEnumConstants();
-        for (ProductDataResponse.RequestStatus c : pdrs)
+        for (ProductDataResponse.RequestStatus c : ProductDataResponse.RequestStatus.values())
             sLog.d("ProductDataResponse.RequestStatus: ", c, "=", c.ordinal());
-        PurchaseUpdatesResponse.RequestStatus[] purs = PurchaseUpdatesResponse.RequestStatus.class.getEnumConstants();
-        for (PurchaseUpdatesResponse.RequestStatus c : purs)
+        for (PurchaseUpdatesResponse.RequestStatus c : PurchaseUpdatesResponse.RequestStatus.values())
             sLog.d("PurchaseUpdatesResponse.RequestStatus: ", c, "=", c.ordinal());
-        PurchaseResponse.RequestStatus[] prs = PurchaseResponse.RequestStatus.class.getEnumConstants();
-        for (PurchaseResponse.RequestStatus c : prs)
+        for (PurchaseResponse.RequestStatus c : PurchaseResponse.RequestStatus.values())
             sLog.d("PurchaseResponse.RequestStatus: ", c, "=", c.ordinal());
 
         mHandler = new Handler(activity.getMainLooper());
